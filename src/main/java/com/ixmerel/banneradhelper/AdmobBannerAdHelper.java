@@ -106,7 +106,10 @@ public class AdmobBannerAdHelper extends AdListener
 	public void init(String adUnitId, String adId, String isChildDirected)
 	{
 		if (mAdView!=null)
-			mAdView = null;    		
+		{
+			mAdView.destroy();
+			disposeAd();
+		}
     	if (mLayout.getVisibility()==View.INVISIBLE)
     		mLayout.setVisibility(View.VISIBLE);
 

@@ -106,6 +106,7 @@ public class AppActivityTest {
 		banner("nativeLoadAd");
 		banner("nativeInit", "", "banner-2", "false");
 		banner("nativeLoadAd");
+		assertEquals(1, overlay.getChildCount());
 		assertTrue(logs("game").containsAll(Arrays.asList("AdLoadedCallback banner-1", "AdErrorCallback banner-2")));
 	}
 
