@@ -97,8 +97,7 @@ public class AdmobBannerAdHelper extends AdListener
     {
         mAdView = new AdView(mActivity);
         mAdView.setAdUnitId(adId);
-		AdSize adSize = getAdSize();
-        mAdView.setAdSize(adSize);
+        mAdView.setAdSize(getAdSize());
 		mAdView.setAdListener(this);
 		setBannerHeight(mAdView.getAdSize().getHeightInPixels(mActivity));
     }

@@ -212,8 +212,7 @@ public class Common extends Cocos2dxActivity implements PurchasesUpdatedListener
 
     public SharedPreferences.Editor getPreferenceEditObject()
     {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_FILE, 0);
-        return pref.edit();
+        return getApplicationContext().getSharedPreferences(PREF_FILE, 0).edit();
     }
 
     public boolean getPurchaseValueFromPref(String key)
