@@ -207,12 +207,12 @@ public class Common extends Cocos2dxActivity implements PurchasesUpdatedListener
     public static final String PREF_FILE = "GamePref";
     public SharedPreferences getPreferenceObject()
     {
-        return getApplicationContext().getSharedPreferences(PREF_FILE, 0);
+        return getApplicationContext().getSharedPreferences(PREF_FILE, MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getPreferenceEditObject()
     {
-        return getApplicationContext().getSharedPreferences(PREF_FILE, 0).edit();
+        return getApplicationContext().getSharedPreferences(PREF_FILE, MODE_PRIVATE).edit();
     }
 
     public boolean getPurchaseValueFromPref(String key)
