@@ -219,31 +219,31 @@ public class AdmobBannerAdHelper extends AdListener
     
     private static void nativeInit(String adUnitId, String adId, String isChildDirected)
     {
-    	Message n = new Message();
-    	n.what = ADMOB_HELPER_INIT;
-    	n.obj = new InitMessage( adUnitId, adId, isChildDirected);
-        mHandler.sendMessage(n);
+    	Message msg = new Message();
+    	msg.what = ADMOB_HELPER_INIT;
+    	msg.obj = new InitMessage( adUnitId, adId, isChildDirected);
+        mHandler.sendMessage(msg);
     }
 
     private static void nativeDispose()
     {
-    	Message n = new Message();
-    	n.what = ADMOB_HELPER_DISPOSE;
-        mHandler.sendMessage(n);
+    	Message msg = new Message();
+    	msg.what = ADMOB_HELPER_DISPOSE;
+        mHandler.sendMessage(msg);
     }
 
     private static void nativeHide()
     {
-    	Message n = new Message();
-    	n.what = ADMOB_HELPER_HIDE;
-        mHandler.sendMessage(n);
+    	Message msg = new Message();
+    	msg.what = ADMOB_HELPER_HIDE;
+        mHandler.sendMessage(msg);
     }
     
     private static void nativeLoadAd()
     {
-    	Message n = new Message();
-    	n.what = ADMOB_HELPER_LOAD_AD;
-        mHandler.sendMessage(n);
+    	Message msg = new Message();
+    	msg.what = ADMOB_HELPER_LOAD_AD;
+        mHandler.sendMessage(msg);
     }
     
     private native void setBannerHeight(float height);
