@@ -196,7 +196,7 @@ public class AdmobBannerAdHelper extends AdListener
 	 
 	public void onAdFailedToLoad(int errorCode) 
 	{
-		Log.d(LOG_TAG, "admob ad loading failed with erroeCode--> " + errorCode);
+		Log.d(LOG_TAG, "admob ad loading failed with errorCode--> " + errorCode);
 		AdErrorCallback(this.adId);
      }
 
