@@ -212,7 +212,7 @@ public class Common extends Cocos2dxActivity implements PurchasesUpdatedListener
 
     public SharedPreferences.Editor getPreferenceEditObject()
     {
-        return getApplicationContext().getSharedPreferences(PREF_FILE, MODE_PRIVATE).edit();
+        return getPreferenceObject().edit();
     }
 
     public boolean getPurchaseValueFromPref(String key)
